@@ -3,6 +3,7 @@ package com.zenlevo.skintemperatureband;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 public class ListActivity extends Activity
@@ -29,8 +30,10 @@ public class ListActivity extends Activity
     @Override
     protected void onPause(){
         super.onPause();
-        // Writes the list back so deletions made in the adapter are kept.
-        FileReader.WriteFile(this,_uimanager.skintemp_readings);
+        // Writes the list back, oldest first as stored, so deletions made in the adapter are kept.
+        ArrayList<SkinTemperatureReading> stored = new ArrayList<SkinTemperatureReading>(_uimanager.skintemp_readings);
+        Collections.reverse(stored);
+        FileReader.WriteFile(this,stored);
         
     }
 

@@ -1,0 +1,11 @@
+// Stand-in for the Microsoft Band SDK, a device's that no registry here serves: only the members
+// that the app calls, plus the few through which its driver (the start command, a test) acts as the band.
+package com.microsoft.band;
+
+public enum BandErrorType {
+	SERVICE_ERROR,
+	UNSUPPORTED_SDK_VERSION_ERROR,
+	TIMEOUT_ERROR,
+	PERMISSION_ERROR,
+	UNKNOWN_ERROR
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Microsoft Band SDK, a device's that no registry here serves: only the members
+// that the app calls, plus the few through which its driver (the start command, a test) acts as the band.
+package com.microsoft.band;
+
+public class BandException extends Exception {
+	private final BandErrorType errorType;
+
+	public BandException(String message, BandErrorType errorType) {
+		super(message);
+		this.errorType = errorType;
+	}
+
+	public BandErrorType getErrorType() {
+		return errorType;
+	}
+}

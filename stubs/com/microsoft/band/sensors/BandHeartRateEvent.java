@@ -1,0 +1,21 @@
+// Stand-in for the Microsoft Band SDK, a device's that no registry here serves: only the members
+// that the app calls, plus the few through which its driver (the start command, a test) acts as the band.
+package com.microsoft.band.sensors;
+
+public class BandHeartRateEvent {
+	private final int heartRate;
+	private final HeartRateQuality quality;
+
+	public BandHeartRateEvent(int heartRate, HeartRateQuality quality) {
+		this.heartRate = heartRate;
+		this.quality = quality;
+	}
+
+	public int getHeartRate() {
+		return heartRate;
+	}
+
+	public HeartRateQuality getQuality() {
+		return quality;
+	}
+}
