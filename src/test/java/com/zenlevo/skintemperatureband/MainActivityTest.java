@@ -100,26 +100,23 @@ public class MainActivityTest {
 
 	@Test
 	public void bandErrorsShowTheirMessagesAndRetry() throws Exception {
-		Object[][] connecting = {
-				{BandErrorType.SERVICE_ERROR, R.string.service_error},
-				{BandErrorType.UNSUPPORTED_SDK_VERSION_ERROR, R.string.unsupported_sdk},
-				{BandErrorType.TIMEOUT_ERROR, R.string.timeout_error},
-				{BandErrorType.UNKNOWN_ERROR, R.string.unknown_error}};
-		for (Object[] c : connecting) {
+		// Each case: fails on connecting (else on registering), the type, the message shown.
+		Object[][] cases = {
+				{true, BandErrorType.SERVICE_ERROR, R.string.service_error},
+				{true, BandErrorType.UNSUPPORTED_SDK_VERSION_ERROR, R.string.unsupported_sdk},
+				{true, BandErrorType.TIMEOUT_ERROR, R.string.timeout_error},
+				{true, BandErrorType.UNKNOWN_ERROR, R.string.unknown_error},
+				{false, BandErrorType.PERMISSION_ERROR, R.string.permission_error},
+				{false, BandErrorType.SERVICE_ERROR, R.string.unknown_error}};
+		for (Object[] c : cases) {
 			resetBand();
-			band.connectError = (BandErrorType) c[0];
+			if ((Boolean) c[0]) {
+				band.connectError = (BandErrorType) c[1];
+			} else {
+				band.registerError = (BandErrorType) c[1];
+			}
 			startPaired();
-			assertEquals(activity.getString((Integer) c[1]), text(R.id.textStatus));
-			assertTrue(shows(R.id.buttonRetry));
-		}
-		Object[][] registering = {
-				{BandErrorType.PERMISSION_ERROR, R.string.permission_error},
-				{BandErrorType.SERVICE_ERROR, R.string.unknown_error}};
-		for (Object[] c : registering) {
-			resetBand();
-			band.registerError = (BandErrorType) c[0];
-			startPaired();
-			assertEquals(activity.getString((Integer) c[1]), text(R.id.textStatus));
+			assertEquals(activity.getString((Integer) c[2]), text(R.id.textStatus));
 			assertTrue(shows(R.id.buttonRetry));
 		}
 	}
