@@ -80,6 +80,14 @@ public class MainActivityTest {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
+	/** Waits for the queued tasks, then checks that the first client was dropped for a new connected one. */
+	private void assertReconnected(BandClient first) throws Exception {
+		settle();
+		assertFalse(first.isConnected());
+		assertNotSame(first, band.getClient());
+		assertTrue(band.getClient().isConnected());
+	}
+
 	@Test
 	public void noPairedBandShowsCannotConnectAndRetry() throws Exception {
 		start();
@@ -176,10 +184,7 @@ public class MainActivityTest {
 		startPaired();
 		BandClient first = band.getClient();
 		activity.findViewById(R.id.buttonRetry).performClick();
-		settle();
-		assertFalse(first.isConnected());
-		assertNotSame(first, band.getClient());
-		assertTrue(band.getClient().isConnected());
+		assertReconnected(first);
 	}
 
 	@Test
@@ -195,9 +200,7 @@ public class MainActivityTest {
 		settle();
 		assertSame(first, band.getClient());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		settle();
-		assertFalse(first.isConnected());
-		assertTrue(band.getClient().isConnected());
+		assertReconnected(first);
 	}
 
 	@Test

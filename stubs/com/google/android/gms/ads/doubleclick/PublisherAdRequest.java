@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads banner, an ad service that no registry here serves: a plain
-// View that takes the request it is given and fetches nothing.
+// Stand-in for the Google Mobile Ads banner's request, an ad service that no registry here serves:
+// an empty request that PublisherAdView takes and fetches nothing for.
 package com.google.android.gms.ads.doubleclick;
 
 public class PublisherAdRequest {
