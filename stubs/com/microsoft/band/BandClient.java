@@ -21,7 +21,7 @@ public class BandClient {
 				if (manager.connectError != null) {
 					throw new BandException("Cannot connect to the band", manager.connectError);
 				}
-				connected = true;
+				connected = manager.bandInRange;
 			}
 		};
 	}

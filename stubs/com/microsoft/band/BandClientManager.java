@@ -16,6 +16,8 @@ public class BandClientManager {
 	public volatile BandErrorType connectError;
 	/** Driver: when set, every listener registration fails with a BandException of this type. */
 	public volatile BandErrorType registerError;
+	/** Driver: when false, the paired band is out of range or off, so a connect leaves it unconnected. */
+	public volatile boolean bandInRange = true;
 	/** Driver: the heart rate consent that the user gave before. */
 	public volatile UserConsent heartRateConsent = UserConsent.NOT_SPECIFIED;
 	/** Driver: the user's answer when asked for heart rate consent. */

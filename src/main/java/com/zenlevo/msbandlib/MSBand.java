@@ -21,7 +21,7 @@ public class MSBand {
 	}
 	/**
 	 * Blocks until the connection completes, so call it off the UI thread. Returns false when no
-	 * band is paired.
+	 * band is paired or the paired band does not connect.
 	 */
 	public boolean Connect() throws BandException, InterruptedException{
 		BandInfo[] devices = BandClientManager.getInstance().getPairedBands();
@@ -30,7 +30,7 @@ public class MSBand {
         if (devices.length != 0) { // assume the first band is the one we want
             _client = BandClientManager.getInstance().create(_activity.getBaseContext(), devices[0]);
             _client.connect().await();
-            connected = true;
+            connected = _client.isConnected();
         }
         return connected;
 	}

@@ -107,6 +107,7 @@ public class MainActivity extends Activity{
     @Override
     protected void onPause(){
         super.onPause();
+        _timer.cancel();
         new DisconnectAppTask().execute();
     }
 
@@ -116,7 +117,8 @@ public class MainActivity extends Activity{
     		if(_msband != null){
     			_msband.Disconnect();
     		}
-    		// Resets the display to its default text and hides the save button.
+    		// Drops the last reading, resets the display to its default text and hides the save button.
+    		_currentSkintemp = 0;
     		_uimanager.DisplaySkinTemperature(0);
     		return null;
     	}

@@ -89,8 +89,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void noPairedBandShowsCannotConnectAndRetry() throws Exception {
+	public void noPairedOrConnectedBandShowsCannotConnectAndRetry() throws Exception {
 		start();
+		assertEquals(activity.getString(R.string.cannot_connect), text(R.id.textStatus));
+		assertTrue(shows(R.id.buttonRetry));
+
+		band.bandInRange = false;
+		startPaired();
 		assertEquals(activity.getString(R.string.cannot_connect), text(R.id.textStatus));
 		assertTrue(shows(R.id.buttonRetry));
 	}
@@ -215,6 +220,13 @@ public class MainActivityTest {
 		assertFalse(shows(R.id.buttonSave));
 		send(34.0f);
 		assertEquals(activity.getString(R.string.default_skintemp), text(R.id.textSkinTemp));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+		settle();
+		assertSame(client, band.getClient());
+		controller.resume();
+		settle();
+		assertEquals(activity.getString(R.string.default_skintemp), text(R.id.textSkinTemp));
+		assertFalse(shows(R.id.buttonSave));
 	}
 
 	@Test
