@@ -80,6 +80,12 @@ public class MainActivityTest {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
+	/** Checks that the temperature shows its default text and Save is hidden. */
+	private void assertNoReading() {
+		assertEquals(activity.getString(R.string.default_skintemp), text(R.id.textSkinTemp));
+		assertFalse(shows(R.id.buttonSave));
+	}
+
 	/** Waits for the queued tasks, then checks that the first client was dropped for a new connected one. */
 	private void assertReconnected(BandClient first) throws Exception {
 		settle();
@@ -90,14 +96,17 @@ public class MainActivityTest {
 
 	@Test
 	public void noPairedOrConnectedBandShowsCannotConnectAndRetry() throws Exception {
-		start();
-		assertEquals(activity.getString(R.string.cannot_connect), text(R.id.textStatus));
-		assertTrue(shows(R.id.buttonRetry));
-
-		band.bandInRange = false;
-		startPaired();
-		assertEquals(activity.getString(R.string.cannot_connect), text(R.id.textStatus));
-		assertTrue(shows(R.id.buttonRetry));
+		// No band paired, then a paired band out of reach.
+		for (boolean paired : new boolean[] {false, true}) {
+			resetBand();
+			if (paired) {
+				band.pairBand(new BandInfo());
+				band.bandInRange = false;
+			}
+			start();
+			assertEquals(activity.getString(R.string.cannot_connect), text(R.id.textStatus));
+			assertTrue(shows(R.id.buttonRetry));
+		}
 	}
 
 	@Test
@@ -216,17 +225,15 @@ public class MainActivityTest {
 		controller.pause();
 		settle();
 		assertFalse(client.isConnected());
-		assertEquals(activity.getString(R.string.default_skintemp), text(R.id.textSkinTemp));
-		assertFalse(shows(R.id.buttonSave));
+		assertNoReading();
 		send(34.0f);
-		assertEquals(activity.getString(R.string.default_skintemp), text(R.id.textSkinTemp));
+		assertNoReading();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
 		settle();
 		assertSame(client, band.getClient());
 		controller.resume();
 		settle();
-		assertEquals(activity.getString(R.string.default_skintemp), text(R.id.textSkinTemp));
-		assertFalse(shows(R.id.buttonSave));
+		assertNoReading();
 	}
 
 	@Test
