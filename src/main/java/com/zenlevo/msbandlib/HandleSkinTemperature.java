@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 public class HandleSkinTemperature implements BandSkinTemperatureEventListener{
 
 	private SkinTemperatureListener _listener;
-	private List<String> test = new ArrayList<String>() ;
+	private List<String> eventTimes = new ArrayList<String>() ;
 	
 	public HandleSkinTemperature(SkinTemperatureListener listener)
 	{
@@ -21,7 +21,7 @@ public class HandleSkinTemperature implements BandSkinTemperatureEventListener{
 	
 	@Override
 	public void onBandSkinTemperatureChanged(BandSkinTemperatureEvent event) {
-		test.add(String.format("%d min, %d sec", 
+		eventTimes.add(String.format("%d min, %d sec", 
 				TimeUnit.MILLISECONDS.toMinutes(SystemClock.uptimeMillis()),
 				TimeUnit.MILLISECONDS.toSeconds(SystemClock.uptimeMillis()) - 
 				TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(SystemClock.uptimeMillis()))
