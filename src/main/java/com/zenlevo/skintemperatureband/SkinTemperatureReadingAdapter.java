@@ -35,13 +35,13 @@ public class SkinTemperatureReadingAdapter extends ArrayAdapter<SkinTemperatureR
       }
       
       TextView readingdate = (TextView) convertView.findViewById(R.id.reading_date);
-      TextView readingheartrate = (TextView) convertView.findViewById(R.id.reading_heartrate);
+      TextView readingskintemp = (TextView) convertView.findViewById(R.id.reading_heartrate);
       TextView readingaverage = (TextView) convertView.findViewById(R.id.reading_average);
       ImageView deleteicon = (ImageView) convertView.findViewById(R.id.imageView2);
       
       readingdate.setText(reading.GetDate());
       // The reading_heartrate view shows the skin temperature.
-      readingheartrate.setText(_uimanager.calculateTemp(reading.skintemp));
+      readingskintemp.setText(_uimanager.calculateTemp(reading.skintemp));
       readingaverage.setText(String.format(_activity.getString(R.string.default_average) + " " + _uimanager.calculateTemp(reading.average)));
       
       deleteicon.setOnClickListener(new View.OnClickListener() {
