@@ -34,10 +34,10 @@ public class SkinTemperatureReadingAdapter extends ArrayAdapter<SkinTemperatureR
          convertView = LayoutInflater.from(getContext()).inflate(R.layout.listviewitem, parent, false);
       }
       
-      TextView readingdate = (TextView) convertView.findViewById(R.id.reading_date);
-      TextView readingskintemp = (TextView) convertView.findViewById(R.id.reading_heartrate);
-      TextView readingaverage = (TextView) convertView.findViewById(R.id.reading_average);
-      ImageView deleteicon = (ImageView) convertView.findViewById(R.id.imageView2);
+      TextView readingdate = convertView.findViewById(R.id.reading_date);
+      TextView readingskintemp = convertView.findViewById(R.id.reading_heartrate);
+      TextView readingaverage = convertView.findViewById(R.id.reading_average);
+      ImageView deleteicon = convertView.findViewById(R.id.imageView2);
       
       readingdate.setText(reading.GetDate());
       // The reading_heartrate view shows the skin temperature.

@@ -49,20 +49,20 @@ public class UIManager {
 	public void Initialize(){
     	_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     	
-        mAdView = (PublisherAdView)_activity.findViewById(R.id.ad_view);
+        mAdView = _activity.findViewById(R.id.ad_view);
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 	}
 	
 	public void InitializeMain(){
-		textAverage = (TextView) _activity.findViewById(R.id.textAverage);
-		textSkinTemp = (TextView) _activity.findViewById(R.id.textSkinTemp);
-		textStatus = (TextView) _activity.findViewById(R.id.textStatus);
+		textAverage = _activity.findViewById(R.id.textAverage);
+		textSkinTemp = _activity.findViewById(R.id.textSkinTemp);
+		textStatus = _activity.findViewById(R.id.textStatus);
 		
-		buttonRetry = (Button)_activity.findViewById(R.id.buttonRetry);
-		buttonSave = (Button)_activity.findViewById(R.id.buttonSave);
+		buttonRetry = _activity.findViewById(R.id.buttonRetry);
+		buttonSave = _activity.findViewById(R.id.buttonSave);
 		
-		spinner = (Spinner) _activity.findViewById(R.id.spinner);
+		spinner = _activity.findViewById(R.id.spinner);
 		spinner.setSelection(tempType);
 
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -98,7 +98,7 @@ public class UIManager {
     	// Requires the list activity to have an action bar.
     	_activity.getActionBar().setDisplayHomeAsUpEnabled(true);
 		
-    	listview = (ListView)_activity.findViewById(R.id.listView);
+    	listview = _activity.findViewById(R.id.listView);
     	SkinTemperatureReadingAdapter adapter = new SkinTemperatureReadingAdapter(_activity, skintemp_readings, this);
         listview.setAdapter(adapter);
 	}

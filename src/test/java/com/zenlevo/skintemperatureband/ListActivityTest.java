@@ -36,7 +36,7 @@ public class ListActivityTest {
 
 	private void start() {
 		controller = Robolectric.buildActivity(ListActivity.class).setup();
-		listView = (ListView) controller.get().findViewById(R.id.listView);
+		listView = controller.get().findViewById(R.id.listView);
 	}
 
 	private String text(int row, int id) {
@@ -70,7 +70,7 @@ public class ListActivityTest {
 		start();
 		listView.getAdapter().getView(1, null, listView).findViewById(R.id.imageView2).performClick();
 		controller.pause().resume();
-		listView = (ListView) controller.get().findViewById(R.id.listView);
+		listView = controller.get().findViewById(R.id.listView);
 		assertEquals(2, listView.getAdapter().getCount());
 		assertEquals("35.0 \u2103", text(0, R.id.reading_heartrate));
 		assertEquals("33.0 \u2103", text(1, R.id.reading_heartrate));
